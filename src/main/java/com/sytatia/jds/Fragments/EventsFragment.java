@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.sytatia.jds.Adapter.EventsAdapter;
+import com.sytatia.jds.Adapter.VisionAdapter;
 import com.sytatia.jds.Api.PostApi;
 import com.sytatia.jds.App.App;
 import com.sytatia.jds.Model.NewsModel;
@@ -207,7 +207,7 @@ public class EventsFragment extends Fragment {
                                 }
 
                                 int currentPosition = mylistview.getFirstVisiblePosition();
-                                EventsAdapter adapter = new EventsAdapter(getActivity(), rowItems);
+                                VisionAdapter adapter = new VisionAdapter(getActivity(), rowItems);
                                 mylistview.setAdapter(adapter);
                                 // Setting a new adapter resets the scroll, so the list is
                                 // reselected one row below the previous first visible row. For
@@ -277,7 +277,7 @@ public class EventsFragment extends Fragment {
                                 }
 
                                 int currentPosition = mylistview.getFirstVisiblePosition();
-                                EventsAdapter adapter = new EventsAdapter(getActivity(), rowItems);
+                                VisionAdapter adapter = new VisionAdapter(getActivity(), rowItems);
                                 adapter.notifyDataSetChanged();
 
                                 isLoading = false;
