@@ -37,6 +37,7 @@ public class EventsFragment extends Fragment {
 
     List<NewsModel> rowItems;
     ListView mylistview;
+    VisionAdapter adapter;
     String[] itemText, itemUrl;
     /**
      * This holds the start offset, not a page number. It grows by 10 per fetch: 0, 10, 20 and so
@@ -207,7 +208,7 @@ public class EventsFragment extends Fragment {
                                 }
 
                                 int currentPosition = mylistview.getFirstVisiblePosition();
-                                VisionAdapter adapter = new VisionAdapter(getActivity(), rowItems);
+                                adapter = new VisionAdapter(getActivity(), rowItems);
                                 mylistview.setAdapter(adapter);
                                 // Setting a new adapter resets the scroll, so the list is
                                 // reselected one row below the previous first visible row. For
@@ -277,7 +278,6 @@ public class EventsFragment extends Fragment {
                                 }
 
                                 int currentPosition = mylistview.getFirstVisiblePosition();
-                                VisionAdapter adapter = new VisionAdapter(getActivity(), rowItems);
                                 adapter.notifyDataSetChanged();
 
                                 isLoading = false;
