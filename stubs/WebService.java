@@ -1,7 +1,7 @@
 /*
  * A small working stand-in for the app's web service, which can't be had here. It reads its data
  * from the .tsv files beside it (the first line names the JSON fields) and answers on the JDK's own
- * HTTP server, on port 8080 or the port given. Run it from the project's root:
+ * HTTP server, on port 8080 or the port given. Forum answers stand oldest first. Run it from the project's root:
  *     java stubs/WebService.java [port]
  * Each answer is {"code":200,"resp":[...]}; a request it can't answer gets a code of 400.
  */
@@ -16,9 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public class WebService {
 
@@ -31,6 +33,30 @@ public class WebService {
             reply(exchange, start < 0 || count < 0 ? null
                     : events.subList(1 + Math.min(start, size), 1 + (int) Math.min((long) start + count, size)), events.get(0));
         });
+        List<String[]> posts = read("forum_posts.tsv"), answers = read("forum_answers.tsv");
+        String[] answerNames = answerFields(answers.get(0)), blank = new String[answerNames.length];
+        String[] listNames = Stream.concat(Arrays.stream(posts.get(0)), Arrays.stream(answerNames)).toArray(String[]::new);
+        Arrays.fill(blank, "");
+        server.createContext("/getForumList", exchange -> {
+            List<String[]> rows = new ArrayList<>();
+            for (String[] post : posts.subList(1, posts.size())) {
+                String[] latest = blank;
+                for (String[] answer : answers.subList(1, answers.size())) {
+                    if (answer[0].equals(post[0])) latest = answerFields(answer);
+                }
+                rows.add(Stream.concat(Arrays.stream(post), Arrays.stream(latest)).toArray(String[]::new));
+            }
+            reply(exchange, rows, listNames);
+        });
+        server.createContext("/getForumDetails", exchange -> {
+            String postId = query(exchange).get("postId");
+            List<String[]> rows = new ArrayList<>();
+            for (String[] answer : answers.subList(1, answers.size())) {
+                if (answer[0].equals(postId)) rows.add(answerFields(answer));
+            }
+            boolean known = posts.stream().skip(1).anyMatch(post -> post[0].equals(postId));
+            reply(exchange, known ? rows : null, answerNames);
+        });
         server.start();
         System.out.println("Serving on " + server.getAddress());
     }
@@ -42,6 +68,11 @@ public class WebService {
             if (!line.isEmpty()) rows.add(line.split("\t", -1));
         }
         return rows;
+    }
+
+    /** An answer's fields without its postId. */
+    static String[] answerFields(String[] answer) {
+        return Arrays.copyOfRange(answer, 1, answer.length);
     }
 
     static Map<String, String> query(HttpExchange exchange) {

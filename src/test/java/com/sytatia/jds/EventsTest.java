@@ -21,8 +21,6 @@ import com.sytatia.jds.Model.NewsModel;
 import com.sytatia.jds.Utils.PrefUtils;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +45,7 @@ public class EventsTest extends StandInTest {
     /** The events of stubs/events.tsv from index from up to to, as fields, memes and media left out. */
     static List<String[]> events(int from, int to) throws Exception {
         List<String[]> events = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/events.tsv")).subList(1 + from, 1 + to)) {
-            String[] fields = line.split("\t");
+        for (String[] fields : rows("events.tsv").subList(from, to)) {
             if (!fields[1].equals("memes") && !fields[1].equals("media")) events.add(fields);
         }
         return events;

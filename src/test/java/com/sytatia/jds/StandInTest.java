@@ -10,7 +10,11 @@ import com.sytatia.jds.Utils.Constants;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -50,6 +54,14 @@ public abstract class StandInTest {
     @Before
     public void pointAtStandIn() {
         Constants.webServiceUrl = "http://localhost:" + port;
+    }
+
+    /** The rows of stubs/file, split at tabs, without its line of field names. */
+    static List<String[]> rows(String file) throws IOException {
+        List<String> lines = Files.readAllLines(Paths.get("stubs", file));
+        List<String[]> rows = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size())) rows.add(line.split("\t", -1));
+        return rows;
     }
 
     /** Lets Volley's answers reach the main looper until done holds, for ten seconds at most. */

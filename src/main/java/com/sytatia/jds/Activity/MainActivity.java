@@ -7,10 +7,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.sytatia.jds.Fragments.EventsFragment;
+import com.sytatia.jds.Fragments.ForumFragment;
 import com.sytatia.jds.R;
 
 /**
- * The launcher activity: a pager with a tab strip over the events page.
+ * The launcher activity: a pager with a tab strip over the events and forum pages.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -24,17 +25,17 @@ public class MainActivity extends FragmentActivity {
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return new EventsFragment();
+                return position == 0 ? new EventsFragment() : new ForumFragment();
             }
 
             @Override
             public int getCount() {
-                return 1;
+                return 2;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return getString(R.string.events);
+                return getString(position == 0 ? R.string.events : R.string.forum);
             }
         });
     }
