@@ -1,7 +1,8 @@
 /*
  * A small working stand-in for the app's web service, which can't be had here. It reads its data
  * from the .tsv files beside it (the first line names the JSON fields) and answers on the JDK's own
- * HTTP server, on port 8080 or the port given. Forum answers stand oldest first. Run it from the project's root:
+ * HTTP server, on port 8080 or the port given; forum answers stand oldest first. Run it from the
+ * project's root:
  *     java stubs/WebService.java [port]
  * Each answer is {"code":200,"resp":[...]}; a request it can't answer gets a code of 400.
  */
@@ -35,7 +36,7 @@ public class WebService {
         });
         List<String[]> posts = read("forum_posts.tsv"), answers = read("forum_answers.tsv");
         String[] answerNames = answerFields(answers.get(0)), blank = new String[answerNames.length];
-        String[] listNames = Stream.concat(Arrays.stream(posts.get(0)), Arrays.stream(answerNames)).toArray(String[]::new);
+        String[] listNames = concat(posts.get(0), answerNames);
         Arrays.fill(blank, "");
         server.createContext("/getForumList", exchange -> {
             List<String[]> rows = new ArrayList<>();
@@ -44,7 +45,7 @@ public class WebService {
                 for (String[] answer : answers.subList(1, answers.size())) {
                     if (answer[0].equals(post[0])) latest = answerFields(answer);
                 }
-                rows.add(Stream.concat(Arrays.stream(post), Arrays.stream(latest)).toArray(String[]::new));
+                rows.add(concat(post, latest));
             }
             reply(exchange, rows, listNames);
         });
@@ -73,6 +74,10 @@ public class WebService {
     /** An answer's fields without its postId. */
     static String[] answerFields(String[] answer) {
         return Arrays.copyOfRange(answer, 1, answer.length);
+    }
+
+    static String[] concat(String[] first, String[] second) {
+        return Stream.concat(Arrays.stream(first), Arrays.stream(second)).toArray(String[]::new);
     }
 
     static Map<String, String> query(HttpExchange exchange) {

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sytatia.jds.Activity.MainActivity;
 import com.sytatia.jds.App.App;
@@ -63,10 +62,6 @@ public class EventsTest extends StandInTest {
         List<String> titles = new ArrayList<>();
         for (String[] event : events) titles.add(event[1]);
         return titles;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

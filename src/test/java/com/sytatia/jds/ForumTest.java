@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sytatia.jds.Activity.ForumDetails;
 import com.sytatia.jds.Activity.MainActivity;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ForumTest extends StandInTest {
 
     static final String[] EXTRAS = {"postId", "question", "questionName", "questionTime", "questionUrl"};
+    static final int[] QUESTION_VIEWS = {R.id.question, R.id.questionName, R.id.questionTime};
     static final int[] ANSWER_VIEWS = {R.id.answer, R.id.answerName, R.id.answerLocation, R.id.answerTime};
 
     MainActivity activity;
@@ -35,25 +35,26 @@ public class ForumTest extends StandInTest {
         waitFor(() -> list.getAdapter() != null);
     }
 
-    static void assertTexts(View view, int[] ids, String[] fields, int from) {
+    /** The views of ids show the fields after the first (the postId). */
+    static void assertTexts(View view, int[] ids, String[] fields) {
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(fields[from + i], ((TextView) view.findViewById(ids[i])).getText().toString());
+            assertEquals(fields[1 + i], text(view, ids[i]));
         }
     }
 
     @Test
     public void forumPageShowsEachPostWithItsLatestAnswer() throws Exception {
         startOnTheForumPage();
-        List<String[]> posts = rows("forum_posts.tsv");
+        List<String[]> posts = rows("forum_posts.tsv"), answers = rows("forum_answers.tsv");
         assertEquals(posts.size(), list.getCount());
         for (int p = 0; p < posts.size(); p++) {
             View row = list.getAdapter().getView(p, null, list);
-            assertTexts(row, new int[]{R.id.question, R.id.questionName, R.id.questionTime}, posts.get(p), 1);
+            assertTexts(row, QUESTION_VIEWS, posts.get(p));
             String[] latest = null;
-            for (String[] answer : rows("forum_answers.tsv")) {
+            for (String[] answer : answers) {
                 if (answer[0].equals(posts.get(p)[0])) latest = answer;
             }
-            if (latest != null) assertTexts(row, ANSWER_VIEWS, latest, 1);
+            if (latest != null) assertTexts(row, ANSWER_VIEWS, latest);
             for (int id : new int[]{R.id.answerName, R.id.answerLocation, R.id.answerTime}) {
                 assertEquals(latest == null ? View.GONE : View.VISIBLE, row.findViewById(id).getVisibility());
             }
@@ -79,10 +80,10 @@ public class ForumTest extends StandInTest {
         ListView answers = (ListView) details.findViewById(R.id.forumDetailsListView);
         waitFor(() -> answers.getAdapter() != null);
 
-        assertTexts(details.getWindow().getDecorView(), new int[]{R.id.question, R.id.questionName, R.id.questionTime}, post, 1);
+        assertTexts(details.getWindow().getDecorView(), QUESTION_VIEWS, post);
         int shown = 0;
         for (String[] answer : rows("forum_answers.tsv")) {
-            if (answer[0].equals(post[0])) assertTexts(answers.getAdapter().getView(shown++, null, answers), ANSWER_VIEWS, answer, 1);
+            if (answer[0].equals(post[0])) assertTexts(answers.getAdapter().getView(shown++, null, answers), ANSWER_VIEWS, answer);
         }
         assertEquals(shown, answers.getCount());
     }

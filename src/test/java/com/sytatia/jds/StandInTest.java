@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sytatia.jds.Utils.Constants;
 
@@ -62,6 +64,10 @@ public abstract class StandInTest {
         List<String[]> rows = new ArrayList<>();
         for (String line : lines.subList(1, lines.size())) rows.add(line.split("\t", -1));
         return rows;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Lets Volley's answers reach the main looper until done holds, for ten seconds at most. */
