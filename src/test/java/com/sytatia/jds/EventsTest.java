@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +19,6 @@ import com.sytatia.jds.Fragments.EventsFragment;
 import com.sytatia.jds.Model.NewsModel;
 import com.sytatia.jds.Utils.PrefUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +88,14 @@ public class EventsTest extends StandInTest {
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getFooterViewsCount() == 0);
         assertEquals(12, list.getCount());
+
+        // Back from the forum tab the first page comes again, and the next one follows it.
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        waitFor(() -> list.getCount() == 9);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() == 12);
     }
 
     @Test
@@ -121,15 +128,15 @@ public class EventsTest extends StandInTest {
         View row = list.getChildAt(0);
         row.findViewById(R.id.share).performClick();
 
-        Bitmap shared = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg").getPath());
-        assertEquals(row.getWidth(), shared.getWidth());
-        assertEquals(row.getHeight(), shared.getHeight());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share Image", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        assertEquals("image/png", send.getType());
+        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(row.getWidth(), shared.getWidth());
+        assertEquals(row.getHeight(), shared.getHeight());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains(text(row, R.id.secondItemTitle)) && text.contains(text(row, R.id.secondItemContent)));
     }

@@ -3,8 +3,8 @@ package com.sytatia.jds.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,25 +148,26 @@ public class VisionAdapter extends BaseAdapter {
 
     /**
      * Writes bmp to one fixed file at the root of external storage and offers it through the
-     * system chooser. Every share overwrites the same file. If writing throws an IOException, the
-     * chooser still opens with that path.
+     * system chooser with the FileProvider's content URI. Every share overwrites the same file. If
+     * writing throws an IOException, the chooser still opens with that URI.
      */
     public void shareImageWhatsApp(Bitmap bmp, NewsModel row_pos) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         File f = new File(Environment.getExternalStorageDirectory()
-                + File.separator + "temporary_file.jpg");
+                + File.separator + "temporary_file.png");
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory()
-                + File.separator + "temporary_file.jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The text is a fixed line, then the title, then the content, separated by blank lines.
         share.putExtra(Intent.EXTRA_TEXT, "Sent from Example News App. You can download the app from https://download.example/app" + "\n\n" + row_pos.getItemText() + "\n\n" + row_pos.getItemContent());
 

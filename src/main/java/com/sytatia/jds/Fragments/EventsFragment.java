@@ -41,7 +41,7 @@ public class EventsFragment extends Fragment {
     String[] itemText, itemUrl;
     /**
      * This holds the start offset, not a page number. It grows by 10 per fetch: 0, 10, 20 and so
-     * on.
+     * on. A first page sets it back to that page's start.
      */
     int current_page = 0;
     View footerView;
@@ -177,6 +177,7 @@ public class EventsFragment extends Fragment {
                                 // The list is cleared only after a 200 code, so a failed refresh
                                 // keeps the rows already shown.
                                 rowItems.clear();
+                                current_page = start;
 
                                 JSONArray response = jsonObject.getJSONArray("resp");
                                 if (response.length() > 0) {
@@ -211,9 +212,8 @@ public class EventsFragment extends Fragment {
                                 adapter = new VisionAdapter(getActivity(), rowItems);
                                 mylistview.setAdapter(adapter);
                                 // Setting a new adapter resets the scroll, so the list is
-                                // reselected one row below the previous first visible row. For
-                                // example, 4 becomes 5 at the top.
-                                mylistview.setSelectionFromTop(currentPosition + 1, 0);
+                                // reselected at the previous first visible row.
+                                mylistview.setSelectionFromTop(currentPosition, 0);
 
                                 // This is cleared only on a 200 code. A JSON error or a network
                                 // error leaves it true, so scrolling triggers no further fetch
