@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdapterRecyclingTest {
 
     static void assertShown(View row, int id, int visibility, String text) {
-        TextView view = (TextView) row.findViewById(id);
+        TextView view = row.findViewById(id);
         assertEquals(visibility, view.getVisibility());
         if (text != null) assertEquals(text, view.getText().toString());
     }

@@ -36,7 +36,7 @@ public class EventsTest extends StandInTest {
 
     void startAndWaitForFirstPage() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = (ListView) activity.findViewById(R.id.eventListView);
+        list = activity.findViewById(R.id.eventListView);
         waitFor(() -> list.getCount() == 10);
     }
 
@@ -90,7 +90,7 @@ public class EventsTest extends StandInTest {
         assertEquals(12, list.getCount());
 
         // Back from the forum tab the first page comes again, and the next one follows it.
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
         waitFor(() -> list.getCount() == 9);

@@ -31,7 +31,7 @@ public class ForumTest extends StandInTest {
     void startOnTheForumPage() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        list = (ListView) activity.findViewById(R.id.forumListView);
+        list = activity.findViewById(R.id.forumListView);
         waitFor(() -> list.getAdapter() != null);
     }
 
@@ -77,7 +77,7 @@ public class ForumTest extends StandInTest {
         Intent intent = new Intent();
         for (int i = 0; i < EXTRAS.length; i++) intent.putExtra(EXTRAS[i], post[i]);
         ForumDetails details = Robolectric.buildActivity(ForumDetails.class, intent).setup().get();
-        ListView answers = (ListView) details.findViewById(R.id.forumDetailsListView);
+        ListView answers = details.findViewById(R.id.forumDetailsListView);
         waitFor(() -> answers.getAdapter() != null);
 
         assertTexts(details.getWindow().getDecorView(), QUESTION_VIEWS, post);

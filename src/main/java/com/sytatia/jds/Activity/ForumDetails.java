@@ -45,7 +45,7 @@ public class ForumDetails extends Activity {
         ((TextView) findViewById(R.id.questionTime)).setText(intent.getStringExtra("questionTime"));
         Glide.with(this).load(intent.getStringExtra("questionUrl"))
                 .into((ImageView) findViewById(R.id.questionUrl));
-        mylistview = (ListView) findViewById(R.id.forumDetailsListView);
+        mylistview = findViewById(R.id.forumDetailsListView);
 
         webserviceToGetForumDetails(intent.getStringExtra("postId"));
     }

@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         // The pager marks the page that shows with setUserVisibleHint(true), which makes it load.
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

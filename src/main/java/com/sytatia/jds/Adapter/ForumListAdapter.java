@@ -69,17 +69,17 @@ public class ForumListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.forum_list_item, null);
             holder = new ViewHolder();
 
-            holder.question = (TextView) convertView.findViewById(R.id.question);
-            holder.cardView = (CardView) convertView.findViewById(R.id.cardView);
-            holder.questionName = (TextView) convertView.findViewById(R.id.questionName);
-            holder.questionTime = (TextView) convertView.findViewById(R.id.questionTime);
-            holder.answer = (TextView) convertView.findViewById(R.id.answer);
-            holder.answerName = (TextView) convertView.findViewById(R.id.answerName);
-            holder.answerLocation = (TextView) convertView.findViewById(R.id.answerLocation);
-            holder.answerTime = (TextView) convertView.findViewById(R.id.answerTime);
-            holder.answerImage = (ImageView) convertView.findViewById(R.id.answerImage);
-            holder.questionUrl = (ImageView) convertView.findViewById(R.id.questionUrl);
-            holder.reply = (ImageView) convertView.findViewById(R.id.reply);
+            holder.question = convertView.findViewById(R.id.question);
+            holder.cardView = convertView.findViewById(R.id.cardView);
+            holder.questionName = convertView.findViewById(R.id.questionName);
+            holder.questionTime = convertView.findViewById(R.id.questionTime);
+            holder.answer = convertView.findViewById(R.id.answer);
+            holder.answerName = convertView.findViewById(R.id.answerName);
+            holder.answerLocation = convertView.findViewById(R.id.answerLocation);
+            holder.answerTime = convertView.findViewById(R.id.answerTime);
+            holder.answerImage = convertView.findViewById(R.id.answerImage);
+            holder.questionUrl = convertView.findViewById(R.id.questionUrl);
+            holder.reply = convertView.findViewById(R.id.reply);
 
             convertView.setTag(holder);
         } else {

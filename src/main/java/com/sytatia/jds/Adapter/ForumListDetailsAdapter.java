@@ -63,11 +63,11 @@ public class ForumListDetailsAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.forum_details_list_item, null);
             holder = new ViewHolder();
 
-            holder.answer = (TextView) convertView.findViewById(R.id.answer);
-            holder.answerName = (TextView) convertView.findViewById(R.id.answerName);
-            holder.answerLocation = (TextView) convertView.findViewById(R.id.answerLocation);
-            holder.answerTime = (TextView) convertView.findViewById(R.id.answerTime);
-            holder.answerImage = (ImageView) convertView.findViewById(R.id.answerImage);
+            holder.answer = convertView.findViewById(R.id.answer);
+            holder.answerName = convertView.findViewById(R.id.answerName);
+            holder.answerLocation = convertView.findViewById(R.id.answerLocation);
+            holder.answerTime = convertView.findViewById(R.id.answerTime);
+            holder.answerImage = convertView.findViewById(R.id.answerImage);
 
             convertView.setTag(holder);
         } else {

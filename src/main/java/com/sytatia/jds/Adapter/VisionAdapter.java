@@ -77,13 +77,13 @@ public class VisionAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.vision_list_item, null);
             holder = new ViewHolder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.secondItemTitle);
-            holder.content = (TextView) convertView.findViewById(R.id.secondItemContent);
-            holder.time = (TextView) convertView.findViewById(R.id.secondItemTime);
-            holder.location = (TextView) convertView.findViewById(R.id.secondItemLocation);
-            holder.imageUrl = (ImageView) convertView.findViewById(R.id.secondItemImage);
-            holder.card_view = (FrameLayout) convertView.findViewById(R.id.ll_view);
-            holder.share = (ImageView) convertView.findViewById(R.id.share);
+            holder.title = convertView.findViewById(R.id.secondItemTitle);
+            holder.content = convertView.findViewById(R.id.secondItemContent);
+            holder.time = convertView.findViewById(R.id.secondItemTime);
+            holder.location = convertView.findViewById(R.id.secondItemLocation);
+            holder.imageUrl = convertView.findViewById(R.id.secondItemImage);
+            holder.card_view = convertView.findViewById(R.id.ll_view);
+            holder.share = convertView.findViewById(R.id.share);
 
             convertView.setTag(holder);
         } else {

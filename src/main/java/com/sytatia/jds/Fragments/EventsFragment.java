@@ -115,7 +115,7 @@ public class EventsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_four, container, false);
 
         rowItems = new ArrayList<>();
-        mylistview = (ListView) view.findViewById(R.id.eventListView);
+        mylistview = view.findViewById(R.id.eventListView);
 
         LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater2.inflate(R.layout.circular_custom_loading,null,false);

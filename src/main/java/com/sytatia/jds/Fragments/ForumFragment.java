@@ -52,7 +52,7 @@ public class ForumFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_forum, container, false);
 
         rowItems = new ArrayList<>();
-        mylistview = (ListView) view.findViewById(R.id.forumListView);
+        mylistview = view.findViewById(R.id.forumListView);
 
         return view;
     }
