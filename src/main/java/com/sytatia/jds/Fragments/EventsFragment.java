@@ -117,8 +117,8 @@ public class EventsFragment extends Fragment {
         rowItems = new ArrayList<>();
         mylistview = view.findViewById(R.id.eventListView);
 
-        LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footerView = inflater2.inflate(R.layout.circular_custom_loading,null,false);
+        LayoutInflater activityInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        footerView = activityInflater.inflate(R.layout.circular_custom_loading,null,false);
 
         // The footer counts in totalItemCount, so the end is reached when the spinner row comes
         // into view.
@@ -139,13 +139,13 @@ public class EventsFragment extends Fragment {
                 {
                     // For example, the first visible row 3 plus 8 visible rows gives 11, which
                     // reaches a total of 11 (10 rows plus the footer) and fetches start 10.
-                    int l = firstVisibleItem + visibleItemCount;
-                    if (l >= totalItemCount && !isLoading) {
+                    int visibleEnd = firstVisibleItem + visibleItemCount;
+                    if (visibleEnd >= totalItemCount && !isLoading) {
                         // The flag is set before the request is queued, so further scroll
                         // callbacks do not fetch the same page again.
                         isLoading = true;
                         current_page = current_page + 10;
-                        webserviceToGetNewsFeeds2(current_page, 10);
+                        webserviceToGetMoreNewsFeeds(current_page, 10);
                     }
                 }
 
@@ -173,7 +173,6 @@ public class EventsFragment extends Fragment {
                             int code = jsonObject.getInt("code");
 
                             if (code == 200) {
-                                int position;
                                 // The list is cleared only after a 200 code, so a failed refresh
                                 // keeps the rows already shown.
                                 rowItems.clear();
@@ -183,7 +182,6 @@ public class EventsFragment extends Fragment {
                                 if (response.length() > 0) {
                                     for (int i = 0; i < response.length(); i++) {
                                         JSONObject respDetails = response.getJSONObject(i);
-                                        position = i;
                                         // The server returns only a path, which is appended to a
                                         // fixed media base.
                                         String imageUrl =  "http://media.example:8080/data/" + respDetails.getString("imageURL");
@@ -194,10 +192,10 @@ public class EventsFragment extends Fragment {
                                         String time = "";
 
                                         // Titles "memes" and "media" are skipped in any case, so a
-                                        // page can add fewer than count rows. position is the
-                                        // index in the response, not in rowItems.
+                                        // page can add fewer than count rows. i is the index in
+                                        // the response, not in rowItems.
                                         if(!(title.equalsIgnoreCase("memes") || title.equalsIgnoreCase("media"))) {
-                                            NewsModel item = new NewsModel(position, imageUrl, id, title, content, location, time);
+                                            NewsModel item = new NewsModel(i, imageUrl, id, title, content, location, time);
                                             rowItems.add(item);
                                         }
 
@@ -238,7 +236,7 @@ public class EventsFragment extends Fragment {
     /**
      * Loads the page at start and appends its events to rowItems without clearing it.
      */
-    public void webserviceToGetNewsFeeds2(int start, int count) {
+    public void webserviceToGetMoreNewsFeeds(int start, int count) {
 
         String URL = Constants.webServiceUrl + "/getEvents?start=" + start + "&count=" + count;
 
@@ -252,13 +250,10 @@ public class EventsFragment extends Fragment {
                             int code = jsonObject.getInt("code");
 
                             if (code == 200) {
-                                int position;
-
                                 JSONArray response = jsonObject.getJSONArray("resp");
                                 if (response.length() > 0) {
                                     for (int i = 0; i < response.length(); i++) {
                                         JSONObject respDetails = response.getJSONObject(i);
-                                        position = i;
                                         String imageUrl =  "http://media.example:8080/data/" + respDetails.getString("imageURL");
                                         String id = respDetails.getString("id");
                                         String title = respDetails.getString("eventName");
@@ -267,7 +262,7 @@ public class EventsFragment extends Fragment {
                                         String time = "";
 
                                         if(!(title.equalsIgnoreCase("memes") || title.equalsIgnoreCase("media"))) {
-                                            NewsModel item = new NewsModel(position, imageUrl, id, title, content, location, time);
+                                            NewsModel item = new NewsModel(i, imageUrl, id, title, content, location, time);
                                             rowItems.add(item);
                                         }
                                     }
@@ -277,7 +272,6 @@ public class EventsFragment extends Fragment {
                                     mylistview.removeFooterView(footerView);
                                 }
 
-                                int currentPosition = mylistview.getFirstVisiblePosition();
                                 adapter.notifyDataSetChanged();
 
                                 isLoading = false;
